@@ -55,8 +55,7 @@ class MainActivity : AbstractBaseActivity<ActivityMainBinding, MainActViewModel>
         )
     }
 
-    override val viewModel: Class<MainActViewModel>
-        get() = MainActViewModel::class.java
+    override fun getViewModel(): Class<MainActViewModel> = MainActViewModel::class.java
 
     private val scenesNews: Boolean by lazy {
         ModuleManager.isModuleEnable(ModuleId.NEWS)

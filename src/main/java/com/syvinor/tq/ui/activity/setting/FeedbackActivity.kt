@@ -30,8 +30,8 @@ class FeedbackActivity :
     private var num = 0
 
     override fun onCreated(savedInstanceState: Bundle?) {
-        initToolbar(null, false, R.string.feedback)
-        rightToolbarIcon.setText(R.string.default_toolbar_action)
+        initToolbar("", false, R.string.feedback)
+        getRightToolbarIcon().setText(R.string.default_toolbar_action)
         mToolbarRight.setOnClickListener { contactUs() }
         val sortSuggest = binding.sortSuggest
         val sortStuck = binding.sortStuck

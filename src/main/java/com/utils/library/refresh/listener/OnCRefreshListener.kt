@@ -1,0 +1,5 @@
+package com.utils.library.refresh.listener
+
+interface OnCRefreshListener {
+    fun onRefresh()
+}
