@@ -60,4 +60,18 @@ class HahaFragmentTest {
         assertEquals(View.VISIBLE, fragment.binding.noWifi.visibility)
         assertEquals(View.GONE, fragment.binding.hahaLrv.visibility)
     }
+
+    @Test
+    fun malformedReplyDismissesTheDialogAndShowsNoWifi() {
+        System.setProperty("haha.server", "http://localhost:8089/policy")
+        val fragment = jokes()
+        assertFalse((fragment.activity as MainActivity).simple_loading_dialog!!.isShowing)
+        assertEquals(View.VISIBLE, fragment.binding.noWifi.visibility)
+    }
+
+    @Test
+    fun leavingWhileLoadingDoesNotCrash() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        settle()
+    }
 }

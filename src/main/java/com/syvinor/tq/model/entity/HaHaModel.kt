@@ -5,7 +5,7 @@ class HaHaModel {
     var data: DataBean = DataBean()
 
     class DataBean {
-        var jokes: List<JokesBean> = emptyList()
+        var jokes: List<JokesBean>? = emptyList()
 
         class JokesBean {
             var content: String? = null

@@ -54,6 +54,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
 
         override fun handleMessage(msg: android.os.Message) {
             dismissProgressloadDialog(this@HahaFragment);
+            if (this@HahaFragment.view == null) return
 
             if (msg.what == -1) {
                 binding.noWifi.visibility = View.VISIBLE
@@ -89,10 +90,12 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
                         Toast.makeText(requireContext(), StringFog.decrypt(""), Toast.LENGTH_LONG).show()
                     }
                 }else{
+                    if (page > 1) page--
                     Toast.makeText(requireContext(), StringFog.decrypt(""), Toast.LENGTH_LONG).show()
 
                 }
             } else if (msg.what == 2) {
+                if (page > 1) page--
                 if (mList.isEmpty()) {
                     binding.noWifi.visibility = View.VISIBLE
                     binding.hahaLrv.visibility = View.GONE
@@ -168,21 +171,25 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
     /*** 请求数据*/
     private fun requestList(page: Int, pageSize: Int) {
         FileExecutor.execute {
-            val datas = HttpClient.init().haha().requestHaha(page,pageSize)
-            LogUtils.e(StringFog.decrypt(""), StringFog.decrypt("") + datas)
+            try {
+                val datas = HttpClient.init().haha().requestHaha(page,pageSize)
+                LogUtils.e(StringFog.decrypt(""), StringFog.decrypt("") + datas)
 
-            if (!TextUtils.isEmpty(datas) ) {
-                val hahaModel = Gson().fromJson(datas, HaHaModel::class.java)
-                var rList = hahaModel.data.jokes
+                if (!TextUtils.isEmpty(datas) ) {
+                    val hahaModel = Gson().fromJson(datas, HaHaModel::class.java)
+                    var rList = hahaModel.data.jokes!!
 
-                val message = android.os.Message()
-                message.what = 1 //返回值
-                message.obj = rList
-                handler.sendMessage(message)
-            } else if (TextUtils.isEmpty(datas)) {
+                    val message = android.os.Message()
+                    message.what = 1 //返回值
+                    message.obj = rList
+                    handler.sendMessage(message)
+                } else if (TextUtils.isEmpty(datas)) {
+                    handler.sendEmptyMessage(2)
+                } else {
+                    handler.sendEmptyMessage(-1)
+                }
+            } catch (e: Exception) {
                 handler.sendEmptyMessage(2)
-            } else {
-                handler.sendEmptyMessage(-1)
             }
         }
     }
