@@ -101,7 +101,7 @@ class MainActivity : AbstractBaseActivity<ActivityMainBinding, MainActViewModel>
         NotificationUtil.initWhiteList(this)
         initViewPager()
         initListener()
-        mViewmodel.initGuildComponent(this)
+        mViewmodel.initGuideComponent(this)
         mViewmodel.firstInit()
         UserGuideManager.observeInAppModule(this)
         binding.mainContent.close.setColorFilter(
@@ -157,25 +157,25 @@ class MainActivity : AbstractBaseActivity<ActivityMainBinding, MainActViewModel>
         binding.mainContent.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val postion = tab.position
+                val position = tab.position
                 PageTrackUtils.trackElement(
                     this@MainActivity,
                     PageClickType.APP_CLICK.getEventName(),
-                    getString(fragments[postion].tabTitle)
+                    getString(fragments[position].tabTitle)
                 )
                 if (GlobalAdsControl.isPublic()) {
-                    controlTabAdsShow(this@MainActivity, postion)
+                    controlTabAdsShow(this@MainActivity, position)
                 }
                 (tab.customView!!.findViewById<View>(R.id.tabIcon) as ImageView)
-                    .setImageResource(fragments[postion].tabSelectedIcon)
+                    .setImageResource(fragments[position].tabSelectedIcon)
                 (tab.customView!!.findViewById<View>(R.id.tabText) as TextView)
                     .setTextColor(ktxGetColor(R.color.black_222222))
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val postion = tab.position
+                val position = tab.position
                 (tab.customView!!.findViewById<View>(R.id.tabIcon) as ImageView)
-                    .setImageResource(fragments[postion].tabUnSelectedIcon)
+                    .setImageResource(fragments[position].tabUnSelectedIcon)
                 (tab.customView!!.findViewById<View>(R.id.tabText) as TextView)
                     .setTextColor(resources.getColor(R.color.font_gray))
             }
@@ -188,8 +188,8 @@ class MainActivity : AbstractBaseActivity<ActivityMainBinding, MainActViewModel>
     }
 
     // Shows the native ad only when the last stored time is before today
-    private fun controlTabAdsShow(context: AppCompatActivity, postion: Int) {
-        if (postion >= 0) {
+    private fun controlTabAdsShow(context: AppCompatActivity, position: Int) {
+        if (position >= 0) {
             val sharedPreferences = context.getSharedPreferences(StringFog.decrypt(""), MODE_PRIVATE)
             val lastUserInTime =
                 sharedPreferences.getString(StringFog.decrypt(""), InAppTimeUtils.yesterday)
@@ -256,8 +256,8 @@ class MainActivity : AbstractBaseActivity<ActivityMainBinding, MainActViewModel>
                     val intent = Intent(StringFog.decrypt(""))
                     intent.data = Uri.fromParts(StringFog.decrypt(""), packageName, null)
                     startActivity(intent)
-                } catch (localActivityNotFoundException: Exception) {
-                    localActivityNotFoundException.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
 

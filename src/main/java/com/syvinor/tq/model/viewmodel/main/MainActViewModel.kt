@@ -13,7 +13,7 @@ class MainActViewModel : AbstractViewModel() {
     private var guidePrefs: SharedPreferences? = null
 
     /** Hands the home to the user guide component, which keeps the first-start record. */
-    fun initGuildComponent(activity: AppCompatActivity) {
+    fun initGuideComponent(activity: AppCompatActivity) {
         UserGuideManager.observeUserGuideModule(activity)
         guidePrefs = activity.getSharedPreferences(GUIDE_PREFS, Context.MODE_PRIVATE)
     }
