@@ -41,7 +41,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
     val mHahaAdapter: HahaAdapter by lazy { HahaAdapter() }
     private val pageSize = 10
     private var page = 1
-    val scale: TranslateAnimation by lazy {
+    val handAnimation: TranslateAnimation by lazy {
         TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, -0.1f,  //动画的起始点X坐标
             Animation.RELATIVE_TO_PARENT, 0.1f,  //动画的末端点X坐标
@@ -62,18 +62,18 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
             } else if (msg.what == 1) {
                 binding.noWifi.visibility = View.GONE
                 binding.hahaLrv.visibility = View.VISIBLE
-                var rList = msg.obj as List<HaHaModel.DataBean.JokesBean>
-                if (rList.isNotEmpty()) {
-                    mList.addAll(rList)
+                var jokes = msg.obj as List<HaHaModel.DataBean.JokesBean>
+                if (jokes.isNotEmpty()) {
+                    mList.addAll(jokes)
                     mHahaAdapter.setList(mList)
                     if(page==1) {
                         binding.hahaLrv.adapter = mHahaAdapter
                         binding.tips.visibility = View.VISIBLE
-                        scale.duration = 500
-                        scale.repeatCount = 4
-                        scale.repeatMode = Animation.REVERSE
-                        scale.interpolator = LinearInterpolator()
-                        scale.setAnimationListener(object : Animation.AnimationListener {
+                        handAnimation.duration = 500
+                        handAnimation.repeatCount = 4
+                        handAnimation.repeatMode = Animation.REVERSE
+                        handAnimation.interpolator = LinearInterpolator()
+                        handAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart(animation: Animation) {
 
                             }
@@ -86,7 +86,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
 
                             }
                         })
-                        binding.hand.setAnimation(scale)
+                        binding.hand.setAnimation(handAnimation)
                         Toast.makeText(requireContext(), StringFog.decrypt(""), Toast.LENGTH_LONG).show()
                     }
                 }else{
@@ -135,8 +135,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
         super.onViewCreated(view, savedInstanceState)
 
         if (GlobalAdsControl.isPublic()) {
-            val facebookBanner300X250 = FAdsBanner()
-            facebookBanner300X250.show(
+            FAdsBanner().show(
                 activity as Activity,
                 StringFog.decrypt(""),
                 FAdsBannerSize.BANNER_300X250,
@@ -161,8 +160,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
         val mLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.hahaLrv.layoutManager = mLayoutManager
         binding.hahaLrv.addOnScrollListener(onScrollListener)
-        var sp = PagerSnapHelper()
-        sp.attachToRecyclerView(binding.hahaLrv)
+        PagerSnapHelper().attachToRecyclerView(binding.hahaLrv)
         binding.tips.setOnClickListener { tipClick() }
         showProgressLoadDialog(this)
         requestList(page, pageSize)
@@ -172,18 +170,17 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
     private fun requestList(page: Int, pageSize: Int) {
         FileExecutor.execute {
             try {
-                val datas = HttpClient.init().haha().requestHaha(page,pageSize)
-                LogUtils.e(StringFog.decrypt(""), StringFog.decrypt("") + datas)
+                val response = HttpClient.init().haha().requestHaha(page,pageSize)
+                LogUtils.e(StringFog.decrypt(""), StringFog.decrypt("") + response)
 
-                if (!TextUtils.isEmpty(datas) ) {
-                    val hahaModel = Gson().fromJson(datas, HaHaModel::class.java)
-                    var rList = hahaModel.data.jokes!!
+                if (!TextUtils.isEmpty(response) ) {
+                    val hahaModel = Gson().fromJson(response, HaHaModel::class.java)
 
                     val message = android.os.Message()
                     message.what = 1 //返回值
-                    message.obj = rList
+                    message.obj = hahaModel.data.jokes!!
                     handler.sendMessage(message)
-                } else if (TextUtils.isEmpty(datas)) {
+                } else if (TextUtils.isEmpty(response)) {
                     handler.sendEmptyMessage(2)
                 } else {
                     handler.sendEmptyMessage(-1)
@@ -195,7 +192,7 @@ class HahaFragment : AbstractBaseFragment<FragmentHahaBinding, HahaViewModel>() 
     }
 
     private fun tipClick() {
-        scale.cancel()
+        handAnimation.cancel()
         binding.tips.visibility = View.GONE
     }
 
