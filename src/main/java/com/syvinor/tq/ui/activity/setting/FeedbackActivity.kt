@@ -27,18 +27,19 @@ class FeedbackActivity :
 
     private var emailSubject: String? = null
     private val throttler = Throttler(3000)
-    private var num = 0
+    private var rapidTapCount = 0
 
     override fun onCreated(savedInstanceState: Bundle?) {
         initToolbar("", false, R.string.feedback)
         getRightToolbarIcon().setText(R.string.default_toolbar_action)
         mToolbarRight.setOnClickListener { contactUs() }
-        val sortSuggest = binding.sortSuggest
-        val sortStuck = binding.sortStuck
-        val sortDelete = binding.sortDelete
-        val sortClean = binding.sortClean
-        val sortOther = binding.sortOther
-        setViewClickListener(sortSuggest, sortStuck, sortDelete, sortClean, sortOther)
+        setViewClickListener(
+            binding.sortSuggest,
+            binding.sortStuck,
+            binding.sortDelete,
+            binding.sortClean,
+            binding.sortOther
+        )
 
         val subChannel = getSubChannel()
         if (!TextUtils.isEmpty(subChannel)) {
@@ -143,12 +144,12 @@ class FeedbackActivity :
                 emailSubject = binding.sortOther.text.toString()
                 // Counts rapid taps; the counter wraps back to 0 after 10
                 if (throttler.isTestFrequent) {
-                    num++
-                    if (num > 10) {
-                        num = 0
+                    rapidTapCount++
+                    if (rapidTapCount > 10) {
+                        rapidTapCount = 0
                     }
                 } else {
-                    num = 0
+                    rapidTapCount = 0
                 }
             }
             R.id.sort_delete -> {
